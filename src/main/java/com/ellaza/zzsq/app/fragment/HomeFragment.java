@@ -351,6 +351,7 @@ public class HomeFragment extends BaseFragment {
 		loadFocusAd();
 		loadCate();
 		loadFocusSubAd();
+		loadNews();
 		loadSeller(pgnm);
 	}
 	private void loadFocusAd() {//轮播
@@ -431,10 +432,10 @@ public class HomeFragment extends BaseFragment {
 						List<ActBean> tempAct=new Gson().fromJson(res.getString("actList"), typeOfTAct);
 						mCateData.addAll(tempCate);
 						mClassifyBean.addAll(tempClass);
-						// The act list is stored but not passed to the adapter here.
 						mActBean.addAll(tempAct);
 						mAdapter.updateCate(mCateData);
 						mAdapter.updateClassify(mClassifyBean);
+						mAdapter.updateAct(mActBean);
 					}					
 				} catch (JSONException e) {
 				}
@@ -442,9 +443,6 @@ public class HomeFragment extends BaseFragment {
 		});
 	}
 
-	/**
-	 * Nothing in this class calls loadNews.
-	 */
 	private void loadNews() {//宝真新闻
 		AsyncHttpClientUtil.getInstance(mContext).loadNews(new DefaultAsyncCallback(mContext){
 			@Override

@@ -16,6 +16,7 @@ import com.ellaza.zzsq.app.activity.MainActivity;
 import com.ellaza.zzsq.app.fragment.adapter.MyPagerAdapter;
 import com.ellaza.zzsq.app.fragment.orderfragment.OrderFoodFragment;
 import com.ellaza.zzsq.app.fragment.orderfragment.OrderGroupFragment;
+import com.ellaza.zzsq.app.fragment.orderfragment.OrderInfoFragment;
 import com.ellaza.zzsq.app.fragment.orderfragment.OrderSellerFragment;
 import com.ellaza.zzsq.app.widget.xlistview.XListView;
 
@@ -70,13 +71,16 @@ public class OrderFragment extends BaseFragment {
     @Override
     protected void initViews() {
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        // Page order matters: index 0 is the seller list and index 1 the food list. The type
-        // values set by the tab clicks and handled by changetitle refer to these positions.
+        // Page order matters: index 0 is the seller list, 1 the food list, 2 the group list and 3
+        // the info list. The type values set by the tab clicks and handled by changetitle refer to
+        // these positions.
         listFragments = new ArrayList<Fragment>();
         listFragments.add(new OrderSellerFragment());
         listFragments.add(new OrderFoodFragment());
-        // A limit of 2 keeps up to two pages on each side alive, so both order lists keep their
-        // state when the user swipes between them.
+        listFragments.add(new OrderGroupFragment());
+        listFragments.add(new OrderInfoFragment());
+        // A limit of 2 keeps up to two pages on each side alive, so neighbouring order lists keep
+        // their state when the user swipes between them.
         mViewPager.setOffscreenPageLimit(2);
         // The child fragment manager is used because the pages are nested inside this fragment and
         // must follow its lifecycle.
@@ -90,8 +94,10 @@ public class OrderFragment extends BaseFragment {
                 List<Fragment> listFragments = new ArrayList<Fragment>();
                 listFragments.add(new OrderSellerFragment());
                 listFragments.add(new OrderFoodFragment());
-                // On reload the adapter gets fresh page instances in the same seller-then-food
-                // order, so existing indices still point to the same kinds of page.
+                listFragments.add(new OrderGroupFragment());
+                listFragments.add(new OrderInfoFragment());
+                // On reload the adapter gets fresh page instances in the same order, so existing
+                // indices still point to the same kinds of page.
                 adapter.setPagerItems(listFragments);
             }
         });

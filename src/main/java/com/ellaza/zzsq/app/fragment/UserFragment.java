@@ -138,6 +138,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // The avatar and the name share one click target, both leading to the account screen.
         findViewById(R.id.headImg).setOnClickListener(this);
         findViewById(R.id.headName).setOnClickListener(this);
+        findViewById(R.id.Row_list_balance).setOnClickListener(this);
         findViewById(R.id.Row_myPub).setOnClickListener(this);
         findViewById(R.id.Row_myCollect).setOnClickListener(this);
 

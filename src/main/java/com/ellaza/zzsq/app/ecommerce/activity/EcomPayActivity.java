@@ -425,7 +425,7 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
 		            } else if (result.equalsIgnoreCase("cancel")) {
 		            	status = 0;
 		            }
-		            loadPayCallBack(5, status);
+		            loadPayCallBack(2, status);
 		        }
 				break;
 			case COMMRESULT:

@@ -1,0 +1,54 @@
+package com.ellaza.zzsq.app.activity.user.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ellaza.zzsq.app.R;
+import com.ellaza.zzsq.app.bean.PrivilegeBean;
+
+import java.util.List;
+
+/**
+ * Coupon list; the item id is the position, which callers use as the index into their list.
+ */
+public class PrivilegeAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<PrivilegeBean> mData;
+
+    public PrivilegeAdapter(Context context, List<PrivilegeBean> data) {
+        mContext = context;
+        mData = data;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.view_user_privilege, null);
+        }
+        PrivilegeBean bean = mData.get(position);
+        ((TextView) convertView.findViewById(R.id.TextView_sum)).setText("￥" + bean.getSum());
+        ((TextView) convertView.findViewById(R.id.TextView_item_title))
+                .setText("满" + bean.getLastSum() + "减" + bean.getSum());
+        return convertView;
+    }
+}
