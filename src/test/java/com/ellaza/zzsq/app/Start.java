@@ -1,5 +1,8 @@
 package com.ellaza.zzsq.app;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.ellaza.zzsq.app.activity.MainActivity;
 import com.ellaza.zzsq.app.fragment.HomeFragment;
 
@@ -8,23 +11,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import api.ApiServer;
-
 /**
  * The start: Robolectric hosts the app. Starts the replacement API server, launches MainActivity
- * and prints what the screen shows once the home feed has come in.
+ * and prints what the screen shows once the home feed has come in, then scrolls the feed down
+ * screen by screen and prints each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
 	public void run() throws Exception {
-		ApiServer.start();
+		TestSupport.reset();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
-		TestSupport.waitFor(() -> !home.mData.isEmpty());
+		HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
+		ListView list = (ListView) activity.findViewById(R.id.xlistview);
+		TestSupport.waitFor(() -> !home.mData.isEmpty() && TestSupport.texts(list).size() > 10);
 		System.out.println("==== " + activity.getString(R.string.app_name) + " ====");
-		for (String text : TestSupport.texts(activity.getWindow().getDecorView())) {
+		print(activity.getWindow().getDecorView());
+		int footer = list.getCount() - 1;
+		while (list.getLastVisiblePosition() < footer) {
+			int next = list.getLastVisiblePosition() + 1;
+			list.setSelection(next);
+			TestSupport.waitFor(() -> list.getFirstVisiblePosition() == next || list.getLastVisiblePosition() == footer);
+			System.out.println("---- 向下滑动 ----");
+			print(list);
+		}
+	}
+
+	private static void print(View root) {
+		for (String text : TestSupport.texts(root)) {
 			System.out.println(text);
 		}
 	}
