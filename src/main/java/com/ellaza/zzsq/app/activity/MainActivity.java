@@ -64,6 +64,7 @@ public class MainActivity extends BaseActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		onAction(intent);
+		updateCartNum();
 	}
 
 	private void onAction(Intent intent) {
