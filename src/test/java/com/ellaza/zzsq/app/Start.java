@@ -39,7 +39,7 @@ public class Start {
 	}
 
 	private static void print(View root) {
-		for (String text : TestSupport.texts(root)) {
+		for (String text : TestSupport.screenTexts(root)) {
 			System.out.println(text);
 		}
 	}

@@ -166,15 +166,22 @@ public final class TestSupport {
 		return out;
 	}
 
-	/** The texts of the shown TextViews under root, in layout order (on a screen: those it shows). */
+	/** The texts of the shown TextViews under root, in layout order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		collect(root, out);
+		collect(root, out, false);
 		return out;
 	}
 
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE || v.isAttachedToWindow() && !v.getGlobalVisibleRect(new Rect())) {
+	/** The texts that the screen shows under root: shown TextViews inside the window's bounds. */
+	public static List<String> screenTexts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out, true);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out, boolean onScreen) {
+		if (v.getVisibility() != View.VISIBLE || onScreen && !v.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -182,7 +189,7 @@ public final class TestSupport {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
+				collect(((ViewGroup) v).getChildAt(i), out, onScreen);
 			}
 		}
 	}
