@@ -473,6 +473,7 @@ public class OrderPayActivity extends BaseActivity {
 									startActivity(intent);
 								}
 							} else {
+								mloadingDialog.dismiss();
 								Toast.makeText(mContext,
 										object.getString("msg"),
 										Toast.LENGTH_SHORT).show();
