@@ -11,8 +11,6 @@ import com.ellaza.zzsq.app.bean.EcomCartBean;
 import com.ellaza.zzsq.app.database.CartHandler;
 import com.ellaza.zzsq.app.database.DBManager;
 import com.ellaza.zzsq.app.ecommerce.activity.EcomPayActivity;
-import com.ellaza.zzsq.app.net.AsyncHttpClientUtil;
-import com.ellaza.zzsq.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -40,28 +38,20 @@ public class EcomPayTest {
 		CartHandler cart = DBManager.getInstance(context).getCartHandler();
 		SubmitOrderTest.put(cart, 102, 1, 7);
 		SubmitOrderTest.put(cart, 201, 2, 1);
-		final String[] answer = new String[1];
-		AsyncHttpClientUtil.getInstance(context).preSubmitEcoOrder("[{\"pid\":102,\"num\":7}]",
-				new DefaultAsyncCallback(context) {
-					@Override
-					public void onSuccess(String content) {
-						answer[0] = content;
-					}
-				});
-		TestSupport.waitFor(() -> answer[0] != null);
-		EcomCartBean bean = new Gson().fromJson(new JSONObject(answer[0]).getString("data"), EcomCartBean.class);
+		JSONObject answer = TestSupport.call((api, cb) -> api.preSubmitEcoOrder("[{\"pid\":102,\"num\":7}]", cb));
+		EcomCartBean bean = new Gson().fromJson(answer.getString("data"), EcomCartBean.class);
 		Intent intent = new Intent(context, EcomPayActivity.class).putExtra(EcomPayActivity.CART_DATA_KEY, bean);
 		final EcomPayActivity a = Robolectric.buildActivity(EcomPayActivity.class, intent).setup().get();
 
-		assertEquals("送至 ：张三", SubmitOrderTest.text(a, R.id.userNameTxt));
-		assertEquals("便民超市", SubmitOrderTest.text(a, R.id.snameTxt));
+		assertEquals("送至 ：张三", TestSupport.text(a, R.id.userNameTxt));
+		assertEquals("便民超市", TestSupport.text(a, R.id.snameTxt));
 		assertTrue(TestSupport.texts(a.findViewById(R.id.plistView)).contains("x7"));
-		assertEquals("￥34.5", SubmitOrderTest.text(a, R.id.payPriceTxt));
-		TestSupport.waitFor(() -> SubmitOrderTest.text(a, R.id.ucNumTxt).equals("2张可用"));
+		assertEquals("￥34.5", TestSupport.text(a, R.id.payPriceTxt));
+		TestSupport.waitFor(() -> TestSupport.text(a, R.id.ucNumTxt).equals("2张可用"));
 
 		a.findViewById(R.id.CoommView).performClick();
 		assertEquals(12, SubmitOrderTest.pickCoupon(a, EcomPayActivity.COMMRESULT, 2, 1).getId());
-		assertEquals("￥31.5", SubmitOrderTest.text(a, R.id.payPriceTxt));
+		assertEquals("￥31.5", TestSupport.text(a, R.id.payPriceTxt));
 
 		// Balance shows the balance; back to online pay, Alipay.
 		a.findViewById(R.id.YE_pay).performClick();

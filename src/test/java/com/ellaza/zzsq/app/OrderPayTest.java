@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -40,18 +39,14 @@ public class OrderPayTest {
 	/** The checkout as the food cart opens it, once the coupons have come in. */
 	static OrderPayActivity checkout(String pitems) throws Exception {
 		JSONArray items = new JSONArray(pitems);
-		String data = OrderTabTest.call(cb -> OrderTabTest.api().loadOrderCart(items, cb))
+		String data = TestSupport.call((api, cb) -> api.loadOrderCart(items, cb))
 				.getJSONObject("data").toString();
 		Intent intent = new Intent().putExtra(OrderPayActivity.CART_DATA_KEY,
 				new Gson().fromJson(data, OrderCartBean.class));
 		OrderPayActivity activity = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> activity.findViewById(R.id.ChooseCnTxt).getVisibility() != View.VISIBLE
-				|| text(activity, R.id.ucNumTxt).endsWith("张可用"));
+				|| TestSupport.text(activity, R.id.ucNumTxt).endsWith("张可用"));
 		return activity;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the coupon row and hands the picker's answer back to the checkout. */
@@ -94,13 +89,13 @@ public class OrderPayTest {
 
 		// 601 + 602 + freight 4 = 46.00: coupons 11 (any seller, over 30) and 14 (this seller, over 25)
 		activity = checkout("[{\"pid\":601,\"num\":1},{\"pid\":602,\"num\":1}]");
-		assertEquals("老王小厨", text(activity, R.id.snameTxt));
-		assertEquals("2张可用", text(activity, R.id.ucNumTxt));
-		assertEquals("送至 ：张三", text(activity, R.id.userNameTxt));
-		assertTrue(text(activity, R.id.TimeTxt).matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
+		assertEquals("老王小厨", TestSupport.text(activity, R.id.snameTxt));
+		assertEquals("2张可用", TestSupport.text(activity, R.id.ucNumTxt));
+		assertEquals("送至 ：张三", TestSupport.text(activity, R.id.userNameTxt));
+		assertTrue(TestSupport.text(activity, R.id.TimeTxt).matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
 		chooseCoupon(activity, 1);
-		assertEquals("优惠￥4", text(activity, R.id.ChooseCnTxt));
-		assertEquals("￥42.0", text(activity, R.id.payPriceTxt));
+		assertEquals("优惠￥4", TestSupport.text(activity, R.id.ChooseCnTxt));
+		assertEquals("￥42.0", TestSupport.text(activity, R.id.payPriceTxt));
 		activity.findViewById(R.id.YE_pay).performClick();
 		activity.findViewById(R.id.submitBtn).performClick();
 		View row = newestFoodOrder(landing(activity), 5);
@@ -124,10 +119,10 @@ public class OrderPayTest {
 	public void checkoutRules() throws Exception {
 		// 602 + 603 x3 + freight 4 = 30.00: coupon 11 (over 30) is not usable yet, 14 (over 25) is
 		OrderPayActivity activity = checkout("[{\"pid\":602,\"num\":1},{\"pid\":603,\"num\":3}]");
-		assertEquals("1张可用", text(activity, R.id.ucNumTxt));
+		assertEquals("1张可用", TestSupport.text(activity, R.id.ucNumTxt));
 		// 604 + freight 4 = 12.00: none; the server refuses it, under the seller's minimum of 20
 		activity = checkout("[{\"pid\":604,\"num\":1}]");
-		assertEquals("无可用优惠券", text(activity, R.id.tv_used));
+		assertEquals("无可用优惠券", TestSupport.text(activity, R.id.tv_used));
 		assertEquals(View.GONE, activity.findViewById(R.id.ucNumTxt).getVisibility());
 		activity.findViewById(R.id.submitBtn).performClick();
 		TestSupport.waitFor(() -> "未达到起送价格20元".equals(ShadowToast.getTextOfLatestToast()));

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -19,14 +17,8 @@ import com.ellaza.zzsq.app.activity.MainActivity;
 import com.ellaza.zzsq.app.bean.OrderFoodDetailBean;
 import com.ellaza.zzsq.app.constants.AppIntent;
 import com.ellaza.zzsq.app.fragment.adapter.MyPagerAdapter;
-import com.ellaza.zzsq.app.net.AsyncHttpClientUtil;
-import com.ellaza.zzsq.app.net.DefaultAsyncCallback;
-import com.ellaza.zzsq.app.util.MD5Util;
 import com.ellaza.zzsq.app.widget.xlistview.XListView;
 
-import java.util.function.Consumer;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import api.ApiServer;
 
 /** J6 and J7: the Order tab's four pages, paying a food order again; then the paging rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,30 +37,6 @@ public class OrderTabTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-	}
-
-	/** The answer of one API request made through the app's client. */
-	static JSONObject call(Consumer<DefaultAsyncCallback> request) throws Exception {
-		final String[] answer = new String[1];
-		request.accept(new DefaultAsyncCallback(RuntimeEnvironment.getApplication()) {
-			@Override
-			public void onSuccess(String content) {
-				answer[0] = content;
-			}
-		});
-		TestSupport.waitFor(() -> answer[0] != null);
-		return new JSONObject(answer[0]);
-	}
-
-	static AsyncHttpClientUtil api() {
-		return AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	/** Registers a new user (no orders, points or addresses) with the code the SMS outbox holds, and logs in. */
-	static void newUser(String phone) throws Exception {
-		String mcode = call(cb -> api().sendSMS(1, phone, null, cb)).getJSONObject("data").getString("mcode");
-		call(cb -> api().reg(phone, MD5Util.toMD5("123456"), "新用户", mcode, ApiServer.lastSms(phone), cb));
-		TestSupport.login(phone, "123456");
 	}
 
 	static Intent mainIntent() {
@@ -104,16 +70,6 @@ public class OrderTabTest {
 
 	static boolean footerShown(View page) {
 		return page.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
-	}
-
-	static void pullDown(XListView list) {
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 100, 200, 200 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		for (int i = 0; i < 4; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
-		}
 	}
 
 	private static int labelColor(MainActivity activity, int page) {
@@ -150,10 +106,10 @@ public class OrderTabTest {
 		assertFalse(footerShown(stores));
 
 		// a points order made meanwhile shows on page 3 after a pull-down
-		call(cb -> api().submitSecondOrder(1, 901, null, 0, cb));
+		TestSupport.call((api, cb) -> api.submitSecondOrder(1, 901, null, 0, cb));
 		activity.findViewById(R.id.tv_order_info).performClick();
 		View points = page(activity, 3);
-		pullDown(list(points));
+		TestSupport.pullDown(list(points));
 		TestSupport.waitFor(() -> rows(points) == 3);
 		assertEquals("保温杯", TestSupport.texts(list(points).getChildAt(1)).get(0));
 
@@ -204,7 +160,7 @@ public class OrderTabTest {
 		stores.findViewById(R.id.xlistview_footer_content).performClick();
 		TestSupport.waitFor(() -> rows(stores) == 12);
 
-		newUser("13700137000");
+		TestSupport.registerUser("13700137000");
 		activity = main(mainIntent()).get();
 		activity.findViewById(R.id.Btn_tab_order).performClick();
 		for (int i = 0; i < 4; i++) {

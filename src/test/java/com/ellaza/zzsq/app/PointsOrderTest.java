@@ -35,7 +35,7 @@ public class PointsOrderTest {
 				"{\"pid\":" + pid + ",\"title\":\"" + title + "\",\"price\":\"" + price + "\"}");
 		Pro2SecondCoinPayActivity activity = Robolectric.buildActivity(Pro2SecondCoinPayActivity.class, intent)
 				.setup().get();
-		TestSupport.waitFor(() -> OrderPayTest.text(activity, R.id.total_coin).matches("我的积分：\\d+"));
+		TestSupport.waitFor(() -> TestSupport.text(activity, R.id.total_coin).matches("我的积分：\\d+"));
 		return activity;
 	}
 
@@ -54,9 +54,9 @@ public class PointsOrderTest {
 	public void pointsOrder() throws Exception {
 		TestSupport.login(TestSupport.DEMO_LOGIN, TestSupport.DEMO_PASSWORD);
 		Pro2SecondCoinPayActivity activity = checkout(902, "电饭煲", 2000);
-		assertEquals("我的积分：500", OrderPayTest.text(activity, R.id.total_coin));
+		assertEquals("我的积分：500", TestSupport.text(activity, R.id.total_coin));
 		TestSupport.waitFor(() -> activity.findViewById(R.id.addr_con).getVisibility() == View.VISIBLE);
-		assertEquals("张三    138****8000", OrderPayTest.text(activity, R.id.eco_order_addr_info));
+		assertEquals("张三    138****8000", TestSupport.text(activity, R.id.eco_order_addr_info));
 		assertEquals("您的积分不足 ", submit(activity));
 
 		Pro2SecondCoinPayActivity cup = checkout(901, "保温杯", 300);
@@ -68,7 +68,7 @@ public class PointsOrderTest {
 		View page = OrderTabTest.page(OrderTabTest.main(landing).get(), 3);
 		assertEquals(3, OrderTabTest.rows(page));
 		assertEquals("保温杯", TestSupport.texts(OrderTabTest.list(page).getChildAt(1)).get(0));
-		assertEquals("200", OrderTabTest.call(cb -> OrderTabTest.api().loadPoint(cb)).getJSONObject("data")
+		assertEquals("200", TestSupport.call((api, cb) -> api.loadPoint(cb)).getJSONObject("data")
 				.getString("point"));
 	}
 
@@ -84,7 +84,7 @@ public class PointsOrderTest {
 		assertEquals("积分不足", submit(second));
 		assertNull(shadowOf(second).getNextStartedActivity());
 
-		OrderTabTest.newUser("13700137000");
+		TestSupport.registerUser("13700137000");
 		Pro2SecondCoinPayActivity activity = checkout(903, "雨伞", 150);
 		assertEquals(View.GONE, activity.findViewById(R.id.addr_con).getVisibility());
 		assertEquals("请选择地址 ", submit(activity));
@@ -95,7 +95,7 @@ public class PointsOrderTest {
 				"{\"aid\":7,\"userName\":\"王五\",\"cellPhone\":\"13700137000\",\"address\":\"幸福小区1号楼\"}",
 				AddrBean.class);
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_DATA", addr));
-		assertEquals("王五    137****7000", OrderPayTest.text(activity, R.id.eco_order_addr_info));
+		assertEquals("王五    137****7000", TestSupport.text(activity, R.id.eco_order_addr_info));
 		assertEquals("您的积分不足 ", submit(activity));
 	}
 }

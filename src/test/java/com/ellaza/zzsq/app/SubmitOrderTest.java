@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellaza.zzsq.app.activity.MainActivity;
 import com.ellaza.zzsq.app.bean.CartItemBean;
@@ -22,8 +20,6 @@ import com.ellaza.zzsq.app.database.CartHandler;
 import com.ellaza.zzsq.app.database.DBManager;
 import com.ellaza.zzsq.app.ecommerce.activity.EcommerceSubmitOrderActivity;
 import com.ellaza.zzsq.app.integrate.pay.IntegrateCommActivity;
-import com.ellaza.zzsq.app.net.AsyncHttpClientUtil;
-import com.ellaza.zzsq.app.net.DefaultAsyncCallback;
 import com.ellaza.zzsq.app.wxapi.WXPayEntryActivity;
 import com.unionpay.uppay.PayActivity;
 
@@ -63,10 +59,6 @@ public class SubmitOrderTest {
 		TestSupport.waitFor(() -> c.get().findViewById(R.id.minusShowCon).getVisibility() == View.VISIBLE
 				|| c.get().findViewById(R.id.nominusShowCon).getVisibility() == View.VISIBLE);
 		return c;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void put(CartHandler cart, int pid, int sid, int num) {
@@ -117,16 +109,7 @@ public class SubmitOrderTest {
 
 	/** The first page of store orders, newest first, as storeOrder_list answers. */
 	static JSONObject orders() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		final String[] answer = new String[1];
-		AsyncHttpClientUtil.getInstance(context).orderSeller(0, new DefaultAsyncCallback(context) {
-			@Override
-			public void onSuccess(String content) {
-				answer[0] = content;
-			}
-		});
-		TestSupport.waitFor(() -> answer[0] != null);
-		return new JSONObject(answer[0]).getJSONObject("data");
+		return TestSupport.call((api, cb) -> api.orderSeller(0, cb)).getJSONObject("data");
 	}
 
 	@Test
@@ -135,19 +118,19 @@ public class SubmitOrderTest {
 		put(cart, 201, 2, 1);
 		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
 		EcommerceSubmitOrderActivity a = open("[{\"pid\":102,\"num\":7}]", 1).get();
-		assertEquals("张三    138****8000", text(a, R.id.eco_order_addr_info));
-		assertEquals("123.50元", text(a, R.id.balance_num));
-		assertEquals("便民超市", text(a, R.id.Eco_seller_title));
+		assertEquals("张三    138****8000", TestSupport.text(a, R.id.eco_order_addr_info));
+		assertEquals("123.50元", TestSupport.text(a, R.id.balance_num));
+		assertEquals("便民超市", TestSupport.text(a, R.id.Eco_seller_title));
 		List<String> item = TestSupport.texts(a.findViewById(R.id.Eco_pro_itemcon));
 		assertTrue(item.contains("红烧牛肉面") && item.contains("X7") && item.contains("￥4.50"));
-		assertEquals("￥3.00", text(a, R.id.Eco_order_trans));
-		assertEquals("应付金额：￥34.50", text(a, R.id.order_total_fee));
-		assertEquals("2张可用", text(a, R.id.Eco_show_num));
+		assertEquals("￥3.00", TestSupport.text(a, R.id.Eco_order_trans));
+		assertEquals("应付金额：￥34.50", TestSupport.text(a, R.id.order_total_fee));
+		assertEquals("2张可用", TestSupport.text(a, R.id.Eco_show_num));
 
 		a.findViewById(R.id.Eco_Btn).performClick();
 		PrivilegeBean coupon = pickCoupon(a, EcommerceSubmitOrderActivity.COMMRESULT, 2, 0);
 		assertEquals(11, coupon.getId());
-		assertEquals("应付金额：￥29.5", text(a, R.id.order_total_fee));
+		assertEquals("应付金额：￥29.5", TestSupport.text(a, R.id.order_total_fee));
 
 		a.findViewById(R.id.Btn_submit).performClick();
 		Intent main = landed(a);
@@ -162,7 +145,7 @@ public class SubmitOrderTest {
 		tabs.pause().newIntent(main).resume();
 		View orders = tabs.get().getSupportFragmentManager().findFragmentByTag("tab2").getView();
 		assertEquals(0, ((ViewPager) orders.findViewById(R.id.viewpager)).getCurrentItem());
-		assertEquals("1", text(tabs.get(), R.id.TextView_cart_count));
+		assertEquals("1", TestSupport.text(tabs.get(), R.id.TextView_cart_count));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.ellaza.zzsq.app.activity.MainActivity;
 
@@ -29,10 +28,6 @@ public class UserTest {
 		return activity;
 	}
 
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static int couponMarker(MainActivity activity) {
 		return activity.findViewById(R.id.Row_myCoupons).findViewById(R.id.ImageView_red_img).getVisibility();
 	}
@@ -40,8 +35,8 @@ public class UserTest {
 	@Test
 	public void loggedOutShowsDefaultsAndRowsAskForLogin() {
 		MainActivity activity = openUserTab();
-		assertEquals("点击登录", text(activity, R.id.headName));
-		assertEquals("￥0.00", text(activity, R.id.Balance_txt));
+		assertEquals("点击登录", TestSupport.text(activity, R.id.headName));
+		assertEquals("￥0.00", TestSupport.text(activity, R.id.Balance_txt));
 		assertEquals(View.GONE, couponMarker(activity));
 
 		activity.findViewById(R.id.Row_myAddress).performClick();
@@ -56,8 +51,8 @@ public class UserTest {
 	public void loggedInShowsAccountBalanceAndCouponMarker() throws Exception {
 		TestSupport.login(TestSupport.DEMO_LOGIN, TestSupport.DEMO_PASSWORD);
 		MainActivity activity = openUserTab();
-		TestSupport.waitFor(() -> text(activity, R.id.Balance_txt).equals("￥123.50"));
-		assertEquals("演示用户", text(activity, R.id.headName));
+		TestSupport.waitFor(() -> TestSupport.text(activity, R.id.Balance_txt).equals("￥123.50"));
+		assertEquals("演示用户", TestSupport.text(activity, R.id.headName));
 		assertEquals(View.VISIBLE, couponMarker(activity));
 
 		activity.findViewById(R.id.Row_list_balance).performClick();
