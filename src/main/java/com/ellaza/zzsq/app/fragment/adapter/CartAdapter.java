@@ -5,11 +5,11 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellaza.zzsq.app.R;
+import com.ellaza.zzsq.app.adapter.ListBaseAdapter;
 import com.ellaza.zzsq.app.bean.CartItemBean;
 
 import java.text.DecimalFormat;
@@ -19,34 +19,16 @@ import java.util.List;
  * Cart list: one row per seller with its items (title, price, -, count, +), the group's total and
  * its settle button.
  */
-public class CartAdapter extends BaseAdapter {
+public class CartAdapter extends ListBaseAdapter<List<CartItemBean>> {
 
-    private Context mContext;
-    private List<List<CartItemBean>> mData;
     private onCartClickListener mListener;
 
     public CartAdapter(Context context, List<List<CartItemBean>> data) {
-        mContext = context;
-        mData = data;
+        super(context, data);
     }
 
     public void setOnCartClickListener(onCartClickListener listener) {
         mListener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

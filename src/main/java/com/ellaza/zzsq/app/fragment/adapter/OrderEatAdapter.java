@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ellaza.zzsq.app.R;
+import com.ellaza.zzsq.app.adapter.ListBaseAdapter;
 import com.ellaza.zzsq.app.bean.EatOrderListBean;
 
 import java.util.List;
@@ -15,17 +15,14 @@ import java.util.List;
 /**
  * Food order list; an unpaid order (status 0) shows a pay button that reports its index.
  */
-public class OrderEatAdapter extends BaseAdapter {
+public class OrderEatAdapter extends ListBaseAdapter<EatOrderListBean> {
 
     private static final String[] STATUS = {"待付款", "已付款", "货到付款", "已完成", "已关闭"};
 
-    private Context mContext;
-    private List<EatOrderListBean> mData;
     private OnOrderEatListener mListener;
 
     public OrderEatAdapter(Context context, List<EatOrderListBean> data) {
-        mContext = context;
-        mData = data;
+        super(context, data);
     }
 
     /**
@@ -37,21 +34,6 @@ public class OrderEatAdapter extends BaseAdapter {
 
     public void setOnOrderEatListener(OnOrderEatListener listener) {
         mListener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ellaza.zzsq.app.R;
+import com.ellaza.zzsq.app.adapter.ListBaseAdapter;
 import com.ellaza.zzsq.app.bean.BuyOrderListBean;
 
 import java.util.List;
@@ -15,29 +15,10 @@ import java.util.List;
 /**
  * Group-buy (and store) order list: title, status, total and time of each order.
  */
-public class OrderGroupAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<BuyOrderListBean> mData;
+public class OrderGroupAdapter extends ListBaseAdapter<BuyOrderListBean> {
 
     public OrderGroupAdapter(Context context, List<BuyOrderListBean> data) {
-        mContext = context;
-        mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override

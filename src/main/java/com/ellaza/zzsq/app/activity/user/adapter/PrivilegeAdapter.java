@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ellaza.zzsq.app.R;
+import com.ellaza.zzsq.app.adapter.ListBaseAdapter;
 import com.ellaza.zzsq.app.bean.PrivilegeBean;
 
 import java.util.List;
@@ -15,29 +15,10 @@ import java.util.List;
 /**
  * Coupon list; the item id is the position, which callers use as the index into their list.
  */
-public class PrivilegeAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<PrivilegeBean> mData;
+public class PrivilegeAdapter extends ListBaseAdapter<PrivilegeBean> {
 
     public PrivilegeAdapter(Context context, List<PrivilegeBean> data) {
-        mContext = context;
-        mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
