@@ -17,11 +17,6 @@ public class KeyValueRow extends LinearLayout {
     private TextView keyTxt;
     private View redImg;
 
-    public KeyValueRow(Context context) {
-        super(context);
-        init(context);
-    }
-
     public KeyValueRow(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
