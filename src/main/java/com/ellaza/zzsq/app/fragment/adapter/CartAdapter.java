@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.ellaza.zzsq.app.R;
 import com.ellaza.zzsq.app.adapter.ListBaseAdapter;
 import com.ellaza.zzsq.app.bean.CartItemBean;
+import com.ellaza.zzsq.app.util.ScreenUtil;
+import com.ellaza.zzsq.app.util.TextUtil;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class CartAdapter extends ListBaseAdapter<List<CartItemBean>> {
             total += Float.parseFloat(cib.getPrice()) * cib.getNum();
         }
         ((TextView) convertView.findViewById(R.id.TotalPriceTxt))
-                .setText("合计：￥" + new DecimalFormat("0.00").format(total));
+                .setText("合计：￥" + TextUtil.fomat(total));
         convertView.findViewById(R.id.Btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +63,7 @@ public class CartAdapter extends ListBaseAdapter<List<CartItemBean>> {
      * One item line: title and price, then Btn_reduce, the count (TextView_item_num) and Btn_add.
      */
     private View itemView(final CartItemBean cib) {
-        int pad = (int) (8 * mContext.getResources().getDisplayMetrics().density);
+        int pad = ScreenUtil.getPixel(mContext, 8);
         LinearLayout row = new LinearLayout(mContext);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(pad, pad, pad, pad);
@@ -96,7 +97,7 @@ public class CartAdapter extends ListBaseAdapter<List<CartItemBean>> {
     }
 
     private TextView button(int id, int background, String text, View.OnClickListener listener) {
-        int size = (int) (32 * mContext.getResources().getDisplayMetrics().density);
+        int size = ScreenUtil.getPixel(mContext, 32);
         TextView btn = new TextView(mContext);
         btn.setId(id);
         btn.setBackgroundResource(background);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.zzsq.app.R;
+import com.ellaza.zzsq.app.util.ScreenUtil;
 
 /**
  * ListView with a pull-down refresh header (list position 0, so data rows start at 1) and a
@@ -51,9 +52,8 @@ public class XListView extends ListView {
     }
 
     private void init(Context context) {
-        float density = getResources().getDisplayMetrics().density;
-        mHeaderHeight = (int) (HEADER_HEIGHT_DP * density);
-        mPullLoadMore = (int) (PULL_LOAD_MORE_DP * density);
+        mHeaderHeight = ScreenUtil.getPixel(context, HEADER_HEIGHT_DP);
+        mPullLoadMore = ScreenUtil.getPixel(context, PULL_LOAD_MORE_DP);
         // The header grows instead of the list bouncing.
         setOverScrollMode(OVER_SCROLL_NEVER);
 
