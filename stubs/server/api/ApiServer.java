@@ -43,11 +43,6 @@ public final class ApiServer {
     private ApiServer() {
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     /** Listens on 127.0.0.1:80 once; later calls do nothing. All its threads are daemons. */
     public static synchronized void start() {
         if (server != null) {

@@ -89,9 +89,12 @@ public class OrderTabTest {
 		int[] expected = { 12, 4, 3, 2 };
 		String[] first = { "便民超市 原味薯片", "老王小厨", "电影票2张", "雨伞" };
 		for (int i = 3; i >= 0; i--) {
-			activity.findViewById(LABELS[i]).performClick();
-			assertEquals(i, pager.getCurrentItem());
-			assertEquals(Color.WHITE, labelColor(activity, i));
+			// tapped (from another page but for 3), then tapped again on its own page
+			for (int tap = 0; tap < 2; tap++) {
+				activity.findViewById(LABELS[i]).performClick();
+				assertEquals(i, pager.getCurrentItem());
+				assertEquals(Color.WHITE, labelColor(activity, i));
+			}
 			View page = page(activity, i);
 			assertEquals(Math.min(10, expected[i]), rows(page));
 			assertEquals(expected[i] > 10, footerShown(page));

@@ -137,9 +137,9 @@ public class OrderFragment extends BaseFragment {
                 // index.
                 type = 1;
                 ll_order_change
-                        .setBackgroundResource(R.drawable.sellercollect_icon);
-                tv_order_seller.setTextColor(Color.parseColor("#FFFFFF"));
-                tv_order_food.setTextColor(Color.parseColor("#D71517"));
+                        .setBackgroundResource(R.drawable.productcollect_icon);
+                tv_order_seller.setTextColor(Color.parseColor("#D71517"));
+                tv_order_food.setTextColor(Color.parseColor("#FFFFFF"));
                 tv_order_group.setTextColor(Color.parseColor("#D71517"));
                 tv_order_info.setTextColor(Color.parseColor("#D71517"));
                 mViewPager.setCurrentItem(type);
@@ -153,9 +153,9 @@ public class OrderFragment extends BaseFragment {
                 // Seller tab: index 0. It highlights the seller label and shows the seller page.
                 type = 0;
                 ll_order_change
-                        .setBackgroundResource(R.drawable.productcollect_icon);
-                tv_order_seller.setTextColor(Color.parseColor("#D71517"));
-                tv_order_food.setTextColor(Color.parseColor("#FFFFFF"));
+                        .setBackgroundResource(R.drawable.sellercollect_icon);
+                tv_order_seller.setTextColor(Color.parseColor("#FFFFFF"));
+                tv_order_food.setTextColor(Color.parseColor("#D71517"));
                 tv_order_group.setTextColor(Color.parseColor("#D71517"));
                 tv_order_info.setTextColor(Color.parseColor("#D71517"));
                 mViewPager.setCurrentItem(type);
