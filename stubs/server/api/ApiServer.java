@@ -49,6 +49,8 @@ public final class ApiServer {
             return;
         }
         System.setProperty("java.awt.headless", "true");
+        // Without it each answer waits about 40 ms for the client's delayed ACK (Nagle).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         if (shop == null) {
             reset();
         }

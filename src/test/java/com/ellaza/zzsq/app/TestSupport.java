@@ -22,7 +22,9 @@ import com.ellaza.zzsq.app.net.DefaultAsyncCallback;
 import com.ellaza.zzsq.app.util.MD5Util;
 import com.ellaza.zzsq.app.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +58,14 @@ public final class TestSupport {
 		MyApp.u = null;
 		setStatic(AsyncHttpClientUtil.class, "instance");
 		setStatic(AsyncHttpClientUtil.class, "client");
+		// loopj gives all requests of a client one shared HttpContext: under load a request can read
+		// another's released connection there before it is sent, and fail ("Connection has been shut
+		// down"). The tests let loopj send it again at once.
+		AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
+		AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
+		Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).setMaxRetriesAndTimeout(5, 0);
 		setStatic(DBManager.class, "instance");
 		setStatic(ActivityManager.class, "instance");
 	}
