@@ -651,9 +651,6 @@ final class Shop {
                 list.add(a);
             }
         }
-        if (onlyDefault && list.isEmpty()) {
-            throw new Fail("请先设置默认收货地址");
-        }
         list.sort(Comparator.comparingInt((Address a) -> -a.isDef));
         List<Object> items = new ArrayList<>();
         for (Address a : list) {

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellaza.zzsq.app.bean.AddrBean;
 import com.ellaza.zzsq.app.bean.OrderCartBean;
+import com.ellaza.zzsq.app.bean.PrivilegeBean;
 import com.ellaza.zzsq.app.integrate.pay.IntegrateCommActivity;
 import com.ellaza.zzsq.app.order.pay.OrderPayActivity;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +139,41 @@ public class OrderPayTest {
 		assertEquals(View.VISIBLE, warning.getVisibility());
 		chooseCoupon(activity, 0);
 		assertEquals(View.GONE, warning.getVisibility());
+		activity.findViewById(R.id.submitBtn).performClick();
+		landing(activity);
+	}
+
+	/** A coupon worth a fraction of a yuan comes off the total as it is. */
+	@Test
+	public void fractionalCoupon() throws Exception {
+		// 601 + 602 + freight 4 = 46.00
+		OrderPayActivity activity = checkout("[{\"pid\":601,\"num\":1},{\"pid\":602,\"num\":1}]");
+		activity.findViewById(R.id.CoommView).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		PrivilegeBean coupon = new Gson().fromJson("{\"id\":11,\"type\":1,\"sum\":\"2.5\",\"lastSum\":\"30\"}",
+				PrivilegeBean.class);
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("REQ_RESULT", coupon));
+		assertEquals("￥43.5", TestSupport.text(activity, R.id.payPriceTxt));
+	}
+
+	/** A cart without its order object still opens; paying by balance to a picked address goes to the server. */
+	@Test
+	public void cartWithoutOrderObject() throws Exception {
+		JSONArray items = new JSONArray("[{\"pid\":601,\"num\":1}]");
+		JSONObject data = TestSupport.call((api, cb) -> api.loadOrderCart(items, cb)).getJSONObject("data");
+		data.remove("obj");
+		Intent intent = new Intent().putExtra(OrderPayActivity.CART_DATA_KEY,
+				new Gson().fromJson(data.toString(), OrderCartBean.class));
+		OrderPayActivity activity = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+		activity.findViewById(R.id.submitBtn).performClick();
+		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.YE_pay).performClick();
+		activity.findViewById(R.id.addressView).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).getNextStartedActivity();
+		AddrBean addr = new Gson().fromJson("{\"aid\":1,\"userName\":\"张三\",\"cellPhone\":\"13800138000\",\"address\":\"幸福小区3号楼\"}",
+				AddrBean.class);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_DATA", addr));
 		activity.findViewById(R.id.submitBtn).performClick();
 		landing(activity);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 
 import com.ellaza.zzsq.app.activity.user.RegActivity;
 import com.ellaza.zzsq.app.activity.user.RegPhoneActivity;
+import com.ellaza.zzsq.app.net.AsyncHttpClientUtil;
+import com.ellaza.zzsq.app.net.DefaultAsyncCallback;
+import com.ellaza.zzsq.app.util.MD5Util;
 import com.ellaza.zzsq.app.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiServer;
@@ -77,6 +82,24 @@ public class RegTest {
 		assertTrue(step2.isFinishing());
 		assertEquals(PHONE, SharedPreferencesUtil.getUser(step2).getLoginName());
 		assertEquals(MyApp.u, SharedPreferencesUtil.getUser(step2).getU());
+	}
+
+	/** The login name and password go to the server in the request body, not in the URL. */
+	@Test
+	public void loginSendsCredentialsInTheBody() {
+		Context context = RuntimeEnvironment.getApplication();
+		String[] answer = new String[1];
+		DefaultAsyncCallback callback = new DefaultAsyncCallback(context) {
+			@Override
+			public void onSuccess(String content) {
+				answer[0] = content;
+			}
+		};
+		AsyncHttpClientUtil.getInstance(context).login(TestSupport.DEMO_LOGIN,
+				MD5Util.toMD5(TestSupport.DEMO_PASSWORD), callback);
+		TestSupport.waitFor(() -> answer[0] != null);
+		assertTrue(answer[0].contains("\"code\":200"));
+		assertNull(callback.getRequestURI().getRawQuery());
 	}
 
 	@Test

@@ -8,12 +8,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.zzsq.app.activity.MyScoreActivity;
+import com.ellaza.zzsq.app.net.AsyncHttpClientUtil;
+import com.loopj.android.http.AsyncHttpClient;
+
+import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16: 我的积分 lists the user's recharges page by page, or its empty view. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,26 @@ public class ScoreTest {
 		assertEquals(View.GONE, footer.getVisibility());
 		// newest first: the oldest recharge comes with the second page
 		assertTrue(TestSupport.rowTexts(list).contains("2024-01-05 10:00:00"));
+	}
+
+	/** A load-more that fails on the network asks for the same page again next time. */
+	@Test
+	public void failedLoadMoreIsAskedAgain() throws Exception {
+		TestSupport.login(TestSupport.DEMO_LOGIN, TestSupport.DEMO_PASSWORD);
+		MyScoreActivity activity = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.xlistview);
+		TestSupport.waitFor(() -> rows(list) == 10);
+		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
+		field.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+		// the network is down: every request goes to a closed port
+		client.setProxy("127.0.0.1", 9);
+		View footer = list.findViewById(R.id.xlistview_footer_content);
+		footer.performClick();
+		TestSupport.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		footer.performClick();
+		TestSupport.waitFor(() -> rows(list) == 13);
 	}
 
 	@Test

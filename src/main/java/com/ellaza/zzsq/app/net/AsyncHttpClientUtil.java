@@ -107,7 +107,7 @@ public class AsyncHttpClientUtil {
         params.put("inpcode", inpcode);
         params.put("userName", userName);
         params.put("token", BZPush.TOKEN);
-        client.get("http://api.service.example/api/user_reg", params, responseHandler);
+        client.post("http://api.service.example/api/user_reg", params, responseHandler);
     }
 
     /**
@@ -123,7 +123,7 @@ public class AsyncHttpClientUtil {
         params.put("password", password);
         params.put("machineType", String.valueOf(2));//1 ios ;2 Android
         params.put("token", BZPush.TOKEN);
-        client.get("http://api.service.example/api/user_login", params, responseHandler);
+        client.post("http://api.service.example/api/user_login", params, responseHandler);
 
     }
 
@@ -164,7 +164,7 @@ public class AsyncHttpClientUtil {
         params.put("password", password);
         params.put("mcode", mcode);
         params.put("inpcode", inpcode);
-        client.get("http://api.service.example/api/user_retrievePwd", params, responseHandler);
+        client.post("http://api.service.example/api/user_retrievePwd", params, responseHandler);
 
     }
 
@@ -179,7 +179,7 @@ public class AsyncHttpClientUtil {
         RequestParams params = new RequestParams();
         params.put("loginName", loginName);
         params.put("password", password);
-        client.get("http://api.service.example/api/user_logout", params, responseHandler);
+        client.post("http://api.service.example/api/user_logout", params, responseHandler);
 
     }
 

@@ -250,19 +250,20 @@ public class Pro2SecondCoinPayActivity extends BaseActivity {
                         Type type = new TypeToken<List<AddrBean>>() {
                         }.getType();
                         List<AddrBean> mDatas = new Gson().fromJson(items, type);
-                        // Takes the first address in the list as the default. If the server
-                        // returns an empty list, get(0) throws, and only JSONException is caught
-                        // here.
-                        AddrBean addrBean = mDatas.get(0);
-                        aid = addrBean.getAid();
-                        addrView.setVisibility(View.VISIBLE);
-                        addrSelectTxt.setVisibility(View.GONE);
-                        String tele = addrBean.getCellPhone();
-                        // Same 3-plus-4 masking as the address-picker result, so it has the same
-                        // 11-character requirement.
-                        tele = tele.substring(0, 3) + "****" + tele.substring(7, 11);
-                        addrInfo.setText(addrBean.getUserName() + "    " + tele);
-                        addrressTxt.setText(addrBean.getAddress());
+                        // Takes the first address in the list as the default. An empty list leaves
+                        // the address section hidden and aid 0, as a non-200 code does.
+                        if (!mDatas.isEmpty()) {
+                            AddrBean addrBean = mDatas.get(0);
+                            aid = addrBean.getAid();
+                            addrView.setVisibility(View.VISIBLE);
+                            addrSelectTxt.setVisibility(View.GONE);
+                            String tele = addrBean.getCellPhone();
+                            // Same 3-plus-4 masking as the address-picker result, so it has the
+                            // same 11-character requirement.
+                            tele = tele.substring(0, 3) + "****" + tele.substring(7, 11);
+                            addrInfo.setText(addrBean.getUserName() + "    " + tele);
+                            addrressTxt.setText(addrBean.getAddress());
+                        }
                     }
                 } catch (JSONException e) {
 

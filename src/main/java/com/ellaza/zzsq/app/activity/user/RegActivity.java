@@ -201,6 +201,12 @@ public class RegActivity extends BaseActivity {
 		acodeBtn.setEnabled(false);
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		acodeHandler.removeMessages(0);
+	}
 	
 	
 	//-----------获取验证码---------------------------------------------------

@@ -613,6 +613,7 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mLoadingDialog.dismiss();
 				}
 			}
     		

@@ -72,8 +72,8 @@ public class ScoreListFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 state = 2;
-                // The page is advanced before the request; a failed load-more does not roll it
-                // back, so the next attempt asks for the following page.
+                // The page is advanced before the request; a failed load-more rolls it back, so
+                // the next attempt asks for the same page again.
                 pgnum++;
                 loadData();
             }
@@ -114,6 +114,9 @@ public class ScoreListFragment extends BaseFragment {
             @Override
             public void onFail(int code, String s) {
                 super.onFail(code, s);
+                if (state == 2) {
+                    pgnum--;
+                }
                 // The success path reaches onComplete through doRes's finally block, so only the
                 // failure path calls it here.
                 onComplete(xListView, state);

@@ -100,9 +100,9 @@ public class OrderInfoFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = AppIntent.getOrderInfoDetailActivity(mContext);
-                // With an empty list or a position past the data, the detail screen opens without
-                // KEY_OID.
-                if (null != mData && mData.size() > 0 && position - 1 < mData.size()) {
+                // With an empty list, or a position on the list header or past the data, the detail
+                // screen opens without KEY_OID.
+                if (null != mData && mData.size() > 0 && position > 0 && position - 1 < mData.size()) {
                     intent.putExtra("KEY_OID", mData.get(position - 1).getOid());
                 }
                 startActivity(intent);

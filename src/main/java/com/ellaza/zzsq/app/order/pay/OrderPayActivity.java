@@ -145,9 +145,9 @@ public class OrderPayActivity extends BaseActivity {
 			moneyTxt.setText(objItemBean.getMoney() + "元");
 
 			aid = objItemBean.getAid();
+			TotalPrice = objItemBean.getTotalPrice();
+			setpayMoney(TotalPrice);
 		}
-		TotalPrice = objItemBean.getTotalPrice();
-		setpayMoney(TotalPrice);
 
 		List<String> timeList = mData.getDates();
 		if (timeList.size() > 0) {
@@ -223,7 +223,7 @@ public class OrderPayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (aid != 0) {
-					if (type == 1 && objItemBean.getMoney() < TotalPrice) {
+					if (type == 1 && null != objItemBean && objItemBean.getMoney() < TotalPrice) {
 						Toast.makeText(mContext, "余额不足", Toast.LENGTH_SHORT).show();
 					} else {
 						try {
@@ -480,6 +480,7 @@ public class OrderPayActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mloadingDialog.dismiss();
 						}
 					}
 
@@ -570,7 +571,7 @@ public class OrderPayActivity extends BaseActivity {
 						+ priBean.getSum());
 
 				TotalPrice = objItemBean.getTotalPrice()
-						- Integer.parseInt(priBean.getSum());
+						- Float.parseFloat(priBean.getSum());
 				setpayMoney(TotalPrice);
 				break;
 			}
