@@ -8,12 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.zzsq.app.activity.MyScoreActivity;
-import com.ellaza.zzsq.app.net.AsyncHttpClientUtil;
 import com.loopj.android.http.AsyncHttpClient;
 
 import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +59,7 @@ public class ScoreTest {
 		MyScoreActivity activity = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.xlistview);
 		TestSupport.waitFor(() -> rows(list) == 10);
-		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
-		field.setAccessible(true);
-		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+		AsyncHttpClient client = TestSupport.client();
 		// the network is down: every request goes to a closed port
 		client.setProxy("127.0.0.1", 9);
 		View footer = list.findViewById(R.id.xlistview_footer_content);

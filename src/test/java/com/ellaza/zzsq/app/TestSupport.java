@@ -63,11 +63,16 @@ public final class TestSupport {
 		// down"). The tests let loopj send it again at once.
 		AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
 		AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
-		Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
-		client.setAccessible(true);
-		((AsyncHttpClient) client.get(null)).setMaxRetriesAndTimeout(5, 0);
+		client().setMaxRetriesAndTimeout(5, 0);
 		setStatic(DBManager.class, "instance");
 		setStatic(ActivityManager.class, "instance");
+	}
+
+	/** The loopj client that AsyncHttpClientUtil sends every request with. */
+	public static AsyncHttpClient client() throws Exception {
+		Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		return (AsyncHttpClient) client.get(null);
 	}
 
 	private static void setStatic(Class<?> cls, String name) throws Exception {
