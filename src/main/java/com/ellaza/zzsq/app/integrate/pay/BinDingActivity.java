@@ -188,4 +188,10 @@ public class BinDingActivity extends BaseActivity{
 		// than one second later.
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		acodeHandler.removeMessages(0);
+	}
 }
