@@ -70,7 +70,7 @@ public class AsyncHttpClientUtil {
     /**
      * 发送短信
      *
-     * @param type            1: 注册，2：找回密码'
+     * @param type            1: 注册，2：找回密码
      * @param mobile          手机号
      * @param chkCode         验证码
      * @param responseHandler
@@ -757,7 +757,7 @@ public class AsyncHttpClientUtil {
      * @param longAlt         位置坐标
      * @param cid             城市id
      * @param pageIndex       页码
-     * @param responseHandler '
+     * @param responseHandler
      */
     public void loadEatSeller(int type, String longAlt, int cid, int oder, int
             pageIndex, DefaultAsyncCallback responseHandler) {
@@ -1056,7 +1056,7 @@ public class AsyncHttpClientUtil {
      * 加载团购订单列表
      *
      * @param pgindex         页码
-     * @param responseHandler '''
+     * @param responseHandler
      */
     public void orderGroup(int pgindex, DefaultAsyncCallback responseHandler) {
 
@@ -1069,8 +1069,8 @@ public class AsyncHttpClientUtil {
     /**
      * 加载团购订单详情
      *
-     * @param oid             id'/'/'/NDB余额'/'''积分
-     * @param responseHandler '''
+     * @param oid             订单id
+     * @param responseHandler
      */
     public void LoadOrderGroupDetail(int oid, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1085,7 +1085,7 @@ public class AsyncHttpClientUtil {
      * @param content         评论内容
      * @param score           评论分数
      * @param oid             订单id
-     * @param responseHandler '''
+     * @param responseHandler
      */
     public void EvaluateOrder(String content, String score, String oid, DefaultAsyncCallback
             responseHandler) {
@@ -1103,7 +1103,7 @@ public class AsyncHttpClientUtil {
      * @param content         评论内容
      * @param score           评论分数
      * @param oid             订单id
-     * @param responseHandler '''
+     * @param responseHandler
      */
     public void EvaluateSeller(String content, String score, String oid, DefaultAsyncCallback
             responseHandler) {
@@ -1121,7 +1121,7 @@ public class AsyncHttpClientUtil {
      * @param content         评论内容
      * @param score           评论分数
      * @param oid             订单id
-     * @param responseHandler '''
+     * @param responseHandler
      */
     public void EvaluateGroup(String content, String score, String oid, DefaultAsyncCallback
             responseHandler) {
@@ -1138,7 +1138,7 @@ public class AsyncHttpClientUtil {
      *
      * @param type            分類 0 團購商家，1 團購產品，2 外賣，3 商超，4 商超產品
      * @param pgIndex         頁碼
-     * @param responseHandler回調
+     * @param responseHandler回调
      */
     public void loadCollectSellers(int type, int pgIndex, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1149,7 +1149,7 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 加载我的代金券'
+     * 加载我的代金券
      *
      * @param timeType 1 过期，2 未使用,3 已使用
      * @param pageIndex
@@ -1165,9 +1165,9 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 加'载地址列表'
+     * 加载地址列表
      *
-     * @param responseHandler '''回调
+     * @param responseHandler 回调
      */
     public void loadAddrs(DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1177,7 +1177,7 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 保'存地址'
+     * 保存地址
      *
      * @param aId             地址id 0是为添加,大于0是为修改
      * @param userName        联系人
@@ -1201,10 +1201,10 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 加'載地址詳情'
+     * 加载地址详情
      *
      * @param aId             地址id
-     * @param responseHandler '''回調
+     * @param responseHandler 回调
      */
     public void loadAddrDetail(int aId, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1214,10 +1214,10 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 刪除地址'
+     * 删除地址
      *
      * @param addressID       地址id
-     * @param responseHandler '''回調
+     * @param responseHandler 回调
      */
     public void delAddr(int addressID, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1227,11 +1227,11 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 绑定邀'请'码
+     * 绑定邀请码
      *
      * @param bAcount         邀请码
      * @param phone           手机号
-     * @param responseHandlre回调
+     * @param responseHandler回调
      */
     public void binDing(String bAcount, String phone, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1243,7 +1243,7 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 加'载积分'
+     * 加载积分
      *
      * @param responseHandler回调
      */
@@ -1255,7 +1255,7 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 加载帮'助'
+     * 加载帮助
      *
      * @param type            类型
      * @param responseHandler回调
@@ -1284,14 +1284,14 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 列表'
+     * 列表
      *
      * @param companyId  小区ID
      * @param name       姓名
      * @param idCard     身份证号码
-     * @param responseHandoger 回调
+     * @param responseHandler 回调
      */
-    public void loadPropertyList(String companyId, String name, String idCard, String phone, String room, DefaultAsyncCallback responseHandoger) {
+    public void loadPropertyList(String companyId, String name, String idCard, String phone, String room, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("ccid", String.valueOf(MyApp.getAppRunVar()));
         params.put("u", MyApp.u);
@@ -1304,14 +1304,14 @@ public class AsyncHttpClientUtil {
         if (!TextUtil.isEmpty(room)) {
             params.put("room", room);
         }
-        client.get("http://api.service.example/api/estateBill_search", params, responseHandoger);
+        client.get("http://api.service.example/api/estateBill_search", params, responseHandler);
     }
 
     /**
-     * 加'载物'''业账单详情
+     * 加载物业账单详情
      *
      * @param billID          账单id
-     * @param responseHandler '''
+     * @param responseHandler
      */
     public void loadPropertyDetail(String billID, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1386,7 +1386,7 @@ public class AsyncHttpClientUtil {
     /**
      * 维修列表
      *
-     * @param responseHandler '''回调
+     * @param responseHandler 回调
      */
     public void PropertyRepiars(DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1397,7 +1397,7 @@ public class AsyncHttpClientUtil {
     /**
      * 通知列表
      *
-     * @param responseHandler '''回调
+     * @param responseHandler 回调
      */
     public void loadPropertyNotice(DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1441,12 +1441,12 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 充值回调'
+     * 充值回调
      *
      * @param payTypeOf
      * @param paymentId
      * @param payStatusCode
-     * @param responseHandler '''回調
+     * @param responseHandler 回调
      */
     public void RechargePay(int payTypeOf, String paymentId, int payStatusCode, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1458,9 +1458,9 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 会员信息余额'
+     * 会员信息余额
      *
-     * @param responseHandler'''回調
+     * @param responseHandler 回调
      */
     public void loadBalance(DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1469,9 +1469,9 @@ public class AsyncHttpClientUtil {
     }
 
     /**
-     * 会员信息积分'
+     * 会员信息积分
      *
-     * @param responseHandler'''回調
+     * @param responseHandler 回调
      */
     public void loadPoint(DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1482,7 +1482,7 @@ public class AsyncHttpClientUtil {
     /**
      * 充值信息
      *
-     * @param responseHandler'''回調
+     * @param responseHandler 回调
      */
     public void reChangeInfo(int pageIndex, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
@@ -1692,12 +1692,12 @@ public class AsyncHttpClientUtil {
     /**
      * 银行账户数据
      *
-     * @param responseHandl '''回調
+     * @param responseHandler 回调
      */
-    public void loadAccounts(DefaultAsyncCallback responseHandl) {
+    public void loadAccounts(DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
-        client.get("http://api.service.example/api/cash_bindList", params, responseHandl);
+        client.get("http://api.service.example/api/cash_bindList", params, responseHandler);
     }
 
     /**
@@ -1706,9 +1706,9 @@ public class AsyncHttpClientUtil {
      * @param bName     户名
      * @param bNum      银行号
      * @param accounts  银行卡号
-     * @param responseHandling '''回調
+     * @param responseHandler 回调
      */
-    public void BindAccount(String bName, int bNum, String accounts, int id, DefaultAsyncCallback responseHandling) {
+    public void BindAccount(String bName, int bNum, String accounts, int id, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
         params.put("bindName", bName);
@@ -1716,43 +1716,43 @@ public class AsyncHttpClientUtil {
         params.put("bindAccount", accounts);
         if (id > 0)
             params.put("bindId", String.valueOf(id));
-        client.get("http://api.service.example/api/cash_bindSubmit", params, responseHandling);
+        client.get("http://api.service.example/api/cash_bindSubmit", params, responseHandler);
     }
 
     /**
      * 删除银行账号
      *
-     * @param sId''id
-     * @param responseHandling'''回調
+     * @param sId id
+     * @param responseHandler 回调
      */
-    public void delBankAccount(int sId, DefaultAsyncCallback responseHandling) {
+    public void delBankAccount(int sId, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
         params.put("bindId", String.valueOf(sId));
-        client.get("http://api.service.example/api/cash_bindDel", params, responseHandling);
+        client.get("http://api.service.example/api/cash_bindDel", params, responseHandler);
     }
 
     /**
      * 获取银行账户
      *
-     * @param responseHandling'''回調
+     * @param responseHandler 回调
      */
-    public void getBankAccount(DefaultAsyncCallback responseHandling) {
+    public void getBankAccount(DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
-        client.get("http://api.service.example/api/baseData_bindBank", params, responseHandling);
+        client.get("http://api.service.example/api/baseData_bindBank", params, responseHandler);
     }
 
     /**
      * 提现列表
      *
-     * @param responseHandling' '回調
+     * @param responseHandler 回调
      */
-    public void ListWithdraw(int pgIndex, DefaultAsyncCallback responseHandling) {
+    public void ListWithdraw(int pgIndex, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
         params.put("pageIndex", String.valueOf(pgIndex));
-        client.get("http://api.service.example/api/cash_list", params, responseHandling);
+        client.get("http://api.service.example/api/cash_list", params, responseHandler);
     }
 
     /**
@@ -1760,27 +1760,27 @@ public class AsyncHttpClientUtil {
      *
      * @param sId    提现id
      * @param money  提现金额
-     * @param responseHandl'''回調
+     * @param responseHandler 回调
      */
-    public void submitWithdraw(int sId, String money, DefaultAsyncCallback responseHandl) {
+    public void submitWithdraw(int sId, String money, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
         params.put("bindId", String.valueOf(sId));
         params.put("cashMoney", money);
-        client.get("http://api.service.example/api/cash_submit", params, responseHandl);
+        client.get("http://api.service.example/api/cash_submit", params, responseHandler);
     }
 
     /**
      * 交易历史
      *
-     * @param pgIndex'''記錄頁碼
-     * @param responseHandlr'''回調
+     * @param pgIndex 记录页码
+     * @param responseHandler 回调
      */
-    public void ListTrade(int pgIndex, DefaultAsyncCallback responseHandlr) {
+    public void ListTrade(int pgIndex, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("u", MyApp.u);
         params.put("pageIndex", String.valueOf(pgIndex));
-        client.get("http://api.service.example/api/cash_tradeList", params, responseHandlr);
+        client.get("http://api.service.example/api/cash_tradeList", params, responseHandler);
     }
 
     /**
@@ -1884,11 +1884,11 @@ public class AsyncHttpClientUtil {
     /**
      * 当前商家的可预定桌号信息
      */
-    public void getPreOrderInfo(String sid, int dType, DefaultAsyncCallback responseDandler) {
+    public void getPreOrderInfo(String sid, int dType, DefaultAsyncCallback responseHandler) {
         RequestParams params = new RequestParams();
         params.put("sid", String.valueOf(sid));//mytSeller id
         params.put("dataFormat", String.valueOf(dType));
-        client.get("http://api.service.example/api/eatSeller_deskInfo", params, responseDandler);
+        client.get("http://api.service.example/api/eatSeller_deskInfo", params, responseHandler);
     }
 
     /**
