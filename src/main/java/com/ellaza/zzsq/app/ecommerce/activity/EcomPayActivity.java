@@ -102,7 +102,7 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
 		initNavHeader();
 		initDatas();
 		initViews();
-		laodCoup();
+		loadCoupons();
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
 	}
 
 	@SuppressWarnings("unchecked")
-	private void laodCoup(){
+	private void loadCoupons(){
 		AsyncHttpClientUtil.getInstance(mContext).usableCoupon(String.valueOf(objItemBean.getTotalPrice()), String.valueOf(objItemBean.getSid()), new DefaultAsyncCallback(mContext){
 			@Override
 			public void onSuccess(String response) {
@@ -300,9 +300,9 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
 					if (temp.getInt("code")==200) {
 						JSONObject obj = temp.getJSONObject("data");
 						String items = obj.getString("items");
-						Type Type  = new TypeToken<List<PrivilegeBean>>(){}.getType();
+						Type typeOfT  = new TypeToken<List<PrivilegeBean>>(){}.getType();
 						Gson gson = new Gson();
-						List<PrivilegeBean> data =gson.fromJson(items, Type);
+						List<PrivilegeBean> data =gson.fromJson(items, typeOfT);
 						mCopData.clear();
 						mCopData.addAll(data);
 					}

@@ -315,18 +315,18 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
 					JSONObject response = new JSONObject(s);
 					if(response.getInt("code") == 200){
 						response.getJSONObject("data");
-						String errorData = response.getString("data");
-						mData = new Gson().fromJson(errorData,EcommerceOrderBean.class);
+						String data = response.getString("data");
+						mData = new Gson().fromJson(data,EcommerceOrderBean.class);
 						showData();
 						
 						if (sendupPrices > 0) {
-							laodCoup2();
+							loadCoupons();
 						}else {
 							loadSellerData();
 						}
 					}else{
 						Toast.makeText(
-								EcommerceSubmitOrderActivity.this.mContext,
+								mContext,
 								response.getString("msg"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
@@ -437,10 +437,10 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
 					
 					JSONObject json = new JSONObject(s);
 					if (json.getInt("code") == 200) {
-						String errorData = json.getJSONObject("data").getString("items");
+						String items = json.getJSONObject("data").getString("items");
 						Type typeOfT = new TypeToken<List<PrivilegeBean>>() {}.getType();
-						List<PrivilegeBean> temp = new Gson().fromJson(errorData, typeOfT);
-						isaVailable(temp);
+						List<PrivilegeBean> temp = new Gson().fromJson(items, typeOfT);
+						filterAvailable(temp);
 						if (discountList.size()>0) {
 							minusNumTxt.setText(temp.size()+"张可用");	
 							minusNumTxt.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
         });
     }
     
-    private void isaVailable(List<PrivilegeBean> temp){
+    private void filterAvailable(List<PrivilegeBean> temp){
     	discountList.clear();
     	for (PrivilegeBean bean : temp) {
     		 float LastSum = Float.valueOf(bean.getLastSum() == null ? "0" : bean.getLastSum());
@@ -485,10 +485,10 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
 					JSONObject response = new JSONObject(s);
 					if (response.getInt("code") == 200) {
 						
-						String errorData = response.getJSONObject("data").getString("obj");
-						MarcketSellerdetailBean mBean = new Gson().fromJson(errorData, MarcketSellerdetailBean.class);
+						String obj = response.getJSONObject("data").getString("obj");
+						MarcketSellerdetailBean mBean = new Gson().fromJson(obj, MarcketSellerdetailBean.class);
 						sendupPrices = Float.parseFloat(mBean.getSendUpPrices());
-						laodCoup2();
+						loadCoupons();
 					}
 				} catch (JSONException e) {
 				}
@@ -725,7 +725,7 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
 	/**
      * 加载可用优惠券
      */
-    private void laodCoup2() {
+    private void loadCoupons() {
 
         AsyncHttpClientUtil.getInstance(mContext).usableCoupon(mData.getObj().getTotalPrice(), String.valueOf(sellerId), new DefaultAsyncCallback(mContext) {
 

@@ -11,7 +11,6 @@ import com.ellaza.zzsq.app.activity.BaseActivity;
 import com.ellaza.zzsq.app.activity.user.adapter.PrivilegeAdapter;
 import com.ellaza.zzsq.app.bean.PrivilegeBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class IntegrateCommActivity extends BaseActivity {
 				int which = (int) id;
 				if (which >= 0) {
 					Intent intent = new Intent();
-					intent.putExtra(REQ_RESULT, (Serializable) mData.get(which));
+					intent.putExtra(REQ_RESULT, mData.get(which));
 					setResult(RESULT_OK, intent);
 
 					finish();

@@ -109,7 +109,7 @@ public class OrderPayActivity extends BaseActivity {
 	protected void initDatas() {
 		mData = (OrderCartBean) getIntent().getSerializableExtra(CART_DATA_KEY);
 		mCopData = new ArrayList<PrivilegeBean>();
-		laodCoup();
+		loadCoupons();
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class OrderPayActivity extends BaseActivity {
 	/**
 	 * 加载优惠券，判断可用
 	 */
-	private void laodCoup() {
+	private void loadCoupons() {
 		AsyncHttpClientUtil.getInstance(mContext).myCoupon(1, -1,
 				new DefaultAsyncCallback(mContext) {
 					@Override
@@ -345,7 +345,7 @@ public class OrderPayActivity extends BaseActivity {
 								Type typeOfT = new TypeToken<List<PrivilegeBean>>() {}.getType();
 								List<PrivilegeBean> temp = new Gson().fromJson(
 										items, typeOfT);
-								isaVailable(temp);
+								filterAvailable(temp);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -386,7 +386,7 @@ public class OrderPayActivity extends BaseActivity {
 	 * 
 	 * @param temp
 	 */
-	private void isaVailable(List<PrivilegeBean> temp) {
+	private void filterAvailable(List<PrivilegeBean> temp) {
 		mCopData.clear();
 		for (PrivilegeBean bean : temp) {
 			Double LastSum = Double.valueOf(bean.getLastSum());
