@@ -261,9 +261,9 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener {
         } else if (bean instanceof CateBean) {
             mListener.onCate((CateBean) bean);
         } else if (bean instanceof ClassifyBean) {
-            mListener.onClif((ClassifyBean) bean);
+            mListener.onClassify((ClassifyBean) bean);
         } else if (bean instanceof ActBean) {
-            mListener.onInCar((ActBean) bean);
+            mListener.onAct((ActBean) bean);
         } else if (bean instanceof NewsBean) {
             mListener.onNews(((NewsBean) bean).getLink());
         }
@@ -278,11 +278,11 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener {
 
         void onShake();
 
-        void onClif(ClassifyBean bean);
+        void onClassify(ClassifyBean bean);
 
         void onNews(String link);
 
-        void onInCar(ActBean bean);
+        void onAct(ActBean bean);
 
         void onItem(HotSellerBean bean, HotSellerBean.SellerItemBean item);
 

@@ -41,9 +41,9 @@ public abstract class BaseFragment extends Fragment {
 		navHeader = (LinearLayout) findViewById(R.id.navHeader);
 		navHeader.setBackgroundResource(R.color.app_navcolor);
 		navHeader.setGravity(Gravity.CENTER_HORIZONTAL);
-		int with = ScreenUtil.getScreenWidth(this.mContext);
+		int width = ScreenUtil.getScreenWidth(this.mContext);
 		// Header height is a fixed 1/8 of screen width, e.g. 720 px wide gives 90 px tall.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(with, with * 100 / 800);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width * 100 / 800);
 		int padding = ScreenUtil.getPixel(this.mContext, 10);
 		navHeader.setPadding(padding, padding, padding, padding);
 		navHeader.setLayoutParams(lp);
@@ -105,13 +105,13 @@ public abstract class BaseFragment extends Fragment {
 	 * view is destroyed), so callers never get an exception here; a missing id still yields null.
 	 */
 	protected View findViewById(int id) {
-		View navHeader;
+		View view;
 		try {
-			navHeader = getView().findViewById(id);
+			view = getView().findViewById(id);
 		} catch (Exception e) {
-			navHeader = new View(mContext);
+			view = new View(mContext);
 		}
-		return navHeader;
+		return view;
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public class CartFragment extends BaseFragment {
 							Toast.makeText(
 									mContext,
 									"未达到起送价格"
-											+ BigFormatJud(sendupPrices) + "元",
+											+ formatPrice(sendupPrices) + "元",
 									Toast.LENGTH_SHORT).show();
 						} else {
 							String info_cart = createJsonString(ciblist);
@@ -200,7 +200,7 @@ public class CartFragment extends BaseFragment {
 		});
 	}
 
-	private String BigFormatJud(Object obj) {
+	private String formatPrice(Object obj) {
 		DecimalFormat df = new DecimalFormat("#.##");
 		return df.format(obj);
 	}
@@ -214,7 +214,7 @@ public class CartFragment extends BaseFragment {
 		for (CartItemBean cib : list) {
 			total += Float.parseFloat(cib.getPrice()) * cib.getNum();
 		}
-		return total >= pricesSendUp ? true : false;
+		return total >= pricesSendUp;
 	}
 
 	/**

@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onClif(ClassifyBean bean) {
+			public void onClassify(ClassifyBean bean) {
 				Intent intent=null;
 				switch (bean.getType()) {
 					case 16:
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onInCar(ActBean actBean) {
+			public void onAct(ActBean actBean) {
 				Intent intent=null;
 				   switch (actBean.getType()) {
 				   case 6:
@@ -489,7 +489,6 @@ public class HomeFragment extends BaseFragment {
 			}
 		});
 	}
-	@SuppressWarnings("unchecked")
 	private void doSellerListRes(String json){		
 		try{
 			JSONObject response=new JSONObject(json);
@@ -498,7 +497,7 @@ public class HomeFragment extends BaseFragment {
 			int pagesize=data.getInt("pageSize");
 			String items=data.getString("items");
 			Type typeOfT = new TypeToken<List<HotSellerBean>>(){}.getType();
-			List<HotSellerBean> temp=(List<HotSellerBean>) new Gson().fromJson(items, typeOfT);
+			List<HotSellerBean> temp=new Gson().fromJson(items, typeOfT);
 			// Only a load-more page advances pgnm, and only after it succeeds. A failed page
 			// leaves pgnm unchanged, so the next pull asks for the same page again. A refresh or
 			// the first load (state 0 or 1) replaces the list instead of appending to it.

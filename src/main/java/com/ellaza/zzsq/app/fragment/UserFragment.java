@@ -26,13 +26,11 @@ import org.json.JSONObject;
 
 /**
  * 用户中心
+ * User centre tab. It shows the avatar, name, balance and coupon marker, and routes row taps
+ * to the matching screens.
  */
 public class UserFragment extends BaseFragment implements View.OnClickListener {
 
-    /**
-     * User centre tab. It shows the avatar, name, balance and coupon marker, and routes row taps
-     * to the matching screens.
-     */
     private TextView balanceTxt;
     private TextView headName;
     private ImageView headImg;
