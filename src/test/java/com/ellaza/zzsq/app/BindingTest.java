@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import api.ApiServer;
 
-/** J11: binding a phone with the type 3 SMS code. */
+/** Binding a phone with the type 3 SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTest {
 

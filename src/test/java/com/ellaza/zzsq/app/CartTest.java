@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 (add to cart from the home feed) and J4 (the cart tab), and the cart's rules. */
+/** Adding to the cart from the home feed, the cart tab, and the cart's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the supermarket pay screen started with the cart bean its caller builds from storeOrder_submitCart. */
+/** The supermarket pay screen started with the cart bean its caller builds from storeOrder_submitCart. */
 @RunWith(RobolectricTestRunner.class)
 public class EcomPayTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the home feed as the server serves it, its paging, refresh and taps. */
+/** The home feed as the server serves it, its paging, refresh and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the start screen, its tabs, the tab and page chosen by an intent, the cart badge. */
+/** The start screen, its tabs, the tab and page chosen by an intent, the cart badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the food order checkout, started with the cart the server's eatOrder_submitCart makes. */
+/** The food order checkout, started with the cart the server's eatOrder_submitCart makes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

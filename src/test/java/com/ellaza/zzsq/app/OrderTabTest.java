@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6 and J7: the Order tab's four pages, paying a food order again; then the paging rules. */
+/** The Order tab's four pages, paying a food order again; then the paging rules. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: a points product ordered with the user's points, to the default address. */
+/** A points product ordered with the user's points, to the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsOrderTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import api.ApiServer;
 
-/** J9 and J10: registering by phone, captcha and SMS code, and the checks on the way. */
+/** Registering by phone, captcha and SMS code, and the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class RegTest {
 

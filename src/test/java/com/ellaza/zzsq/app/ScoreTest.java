@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: 我的积分 lists the user's recharges page by page, or its empty view. */
+/** 我的积分 lists the user's recharges page by page, or its empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 (supermarket checkout from the cart) with J12 (picking a coupon), and the rules they rest on. */
+/** The supermarket checkout from the cart with picking a coupon, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderTest {
 
@@ -71,7 +71,7 @@ public class SubmitOrderTest {
 		cart.addCartItem(item);
 	}
 
-	/** Opens the coupon list the pay screen asks for (J12), taps row `which`, hands the answer back. */
+	/** Opens the coupon list the pay screen asks for, taps row `which`, hands the answer back. */
 	static PrivilegeBean pickCoupon(Activity payScreen, int requestCode, int count, int which) {
 		ShadowActivity.IntentForResult asked = shadowOf(payScreen).getNextStartedActivityForResult();
 		shadowOf(payScreen).getNextStartedActivity();

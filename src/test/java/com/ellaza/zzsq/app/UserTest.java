@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the user centre, logged out and logged in as the demo account, and where its rows lead. */
+/** The user centre, logged out and logged in as the demo account, and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
